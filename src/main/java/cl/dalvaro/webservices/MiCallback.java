@@ -1,0 +1,8 @@
+package cl.dalvaro.webservices;
+
+public abstract class MiCallback {
+
+	
+	public abstract void doCallback();
+	
+}
