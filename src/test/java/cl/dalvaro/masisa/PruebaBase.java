@@ -1,0 +1,55 @@
+package cl.dalvaro.masisa;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import backend.Servidor;
+import cl.dalvaro.db.ConfigAdapter;
+import cl.dalvaro.modelo.ConfigMasisa;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Runs each test against the backend stand-in, with external storage mounted as on a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaBase {
+
+	protected Servidor servidor;
+
+	@Before
+	public void iniciarServidor() throws Exception {
+		servidor = Servidor.iniciar();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Runs the main looper, where the replies arrive, until the condition holds. */
+	public static void esperar(BooleanSupplier condicion) {
+		long limite = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < limite) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condicion.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("the condition did not hold within 15 s");
+	}
+
+	protected static void guardarConfig(String nombre, String valor) {
+		new ConfigAdapter(RuntimeEnvironment.getApplication()).setConfig(new ConfigMasisa(nombre, valor));
+	}
+}

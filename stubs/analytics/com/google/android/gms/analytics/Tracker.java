@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Analytics SDK's tracker: each hit is written to the log, with the screen
+ * name set last.
+ */
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+
+    private String screenName;
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void send(Map<String, String> hit) {
+        Log.i("Analytics", "screen=" + screenName + " " + hit);
+    }
+}
