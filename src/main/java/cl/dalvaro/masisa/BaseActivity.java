@@ -164,7 +164,7 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 // A null popup field means the menu is closed. The same button opens it and, on
                 // the next tap, dismisses it and clears the field.
                 if(popupProyectos == null){
-                    LayoutInflater popup = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater popup = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = popup.inflate(R.layout.menu_proyecto, null);
                     popupProyectos = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     popupProyectos.showAsDropDown(view, 0, 0);
@@ -190,7 +190,7 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 trackEvent(R.string.ga_categoria_navegacion, R.string.ga_label_muestrario);
 
                 if(popupMuestrario == null){
-                    LayoutInflater popup = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater popup = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = popup.inflate(R.layout.menu_muestrario, null);
                     LinearLayout lista = (LinearLayout) popupView.findViewById(R.id.lista_menu_muestrario);
 
@@ -258,7 +258,7 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 trackEvent(R.string.ga_categoria_navegacion, R.string.ga_label_ambientes);
 
                 if(popupAmbientes == null){
-                    LayoutInflater popup = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater popup = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = popup.inflate(R.layout.menu_ambientes, null);
                     LinearLayout lista = (LinearLayout) popupView.findViewById(R.id.lista_menu_ambientes);
 
@@ -312,7 +312,7 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                     Toast.makeText(getApplicationContext(), "Redes sólo está disponible con conexión a internet", Toast.LENGTH_SHORT).show();
                 } else {
                     if(popupRedes == null){
-                        LayoutInflater popup = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater popup = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         View popupView = popup.inflate(R.layout.menu_redes, null);
                         popupRedes = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         popupRedes.showAsDropDown(view, 0, 0);
@@ -338,7 +338,7 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                     Toast.makeText(getApplicationContext(), "Masisa sólo está disponible con conexión a internet", Toast.LENGTH_SHORT).show();
                 } else {
                     if(popupMasisa == null){
-                        LayoutInflater popup = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater popup = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         View popupView = popup.inflate(R.layout.menu_masisa, null);
                         popupMasisa = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         popupMasisa.showAsDropDown(view, 0, 0);
@@ -358,7 +358,7 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
             public void onClick(View view) {
                 trackEvent(R.string.ga_categoria_navegacion, R.string.ga_label_opciones);
                 if(popupOpciones == null){
-                    LayoutInflater popup = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater popup = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = popup.inflate(R.layout.menu_opciones, null);
 
                     // token is read once in onCreate, so the login and logout buttons reflect the
@@ -498,7 +498,7 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
         int height = display.getHeight();
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.menu_pricipal);
-        LayoutInflater popup = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+        LayoutInflater popup = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = popup.inflate(R.layout.info_layout, null);
         popInfo = new PopupWindow(popupView, width, height);
 

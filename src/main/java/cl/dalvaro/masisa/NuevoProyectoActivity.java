@@ -181,7 +181,7 @@ public class NuevoProyectoActivity extends Activity {
             	if (popupColores == null){
 
                     LayoutInflater layoutInflater
-                            = (LayoutInflater)getBaseContext()
+                            = (LayoutInflater)NuevoProyectoActivity.this
                             .getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.popup_colores, null);
 
@@ -214,7 +214,7 @@ public class NuevoProyectoActivity extends Activity {
             	if (popupLapiz == null){
 
                     LayoutInflater layoutInflater
-                            = (LayoutInflater)getBaseContext()
+                            = (LayoutInflater)NuevoProyectoActivity.this
                             .getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.popup_lapiz, null);
 
@@ -260,7 +260,7 @@ public class NuevoProyectoActivity extends Activity {
             	if (popupAlpha == null){
 
                     LayoutInflater layoutInflater
-                            = (LayoutInflater)getBaseContext()
+                            = (LayoutInflater)NuevoProyectoActivity.this
                             .getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.popup_alpha, null);
 

@@ -1,10 +1,15 @@
 package cl.dalvaro.masisa;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import backend.Servidor;
 import cl.dalvaro.db.ConfigAdapter;
@@ -46,7 +51,24 @@ public abstract class PruebaBase {
 				throw new AssertionError(e);
 			}
 		}
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+		}
 		fail("the condition did not hold within 15 s");
+	}
+
+	public static PopupWindow ultimoPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Clicks the view under raiz that shows this text. */
+	public static void tocarTexto(View raiz, String texto) {
+		if (raiz instanceof TextView && texto.contentEquals(((TextView) raiz).getText())) {
+			assertTrue(raiz.performClick());
+		} else if (raiz instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+				tocarTexto(((ViewGroup) raiz).getChildAt(i), texto);
+			}
+		}
 	}
 
 	protected static void guardarConfig(String nombre, String valor) {
