@@ -45,6 +45,8 @@ public class Servidor extends NanoHTTPD {
     private final Map<String, byte[]> subidos = new HashMap<>();
     /** Every contact message and sample request received, in order. */
     public final List<Map<String, String>> mensajes = new ArrayList<>();
+    /** A path that, while set, fails: a file is not found, a service answers without its data. */
+    public volatile String averia;
     private int siguienteUsuario = 1;
     private int siguienteProyecto = 1;
 
@@ -91,6 +93,10 @@ public class Servidor extends NanoHTTPD {
                 p.put(e.getKey(), e.getValue().get(0));
             }
             String ruta = session.getUri().replaceFirst("^/+", "");
+            if (ruta.equals(averia)) {
+                return ruta.startsWith("archivos/") ? newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "")
+                        : newFixedLengthResponse(Response.Status.OK, "application/json", estado("error").toString());
+            }
             if (ruta.startsWith("archivos/")) {
                 return archivo(ruta.substring("archivos/".length()));
             }
