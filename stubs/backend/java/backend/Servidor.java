@@ -315,7 +315,7 @@ public class Servidor extends NanoHTTPD {
         return u == null ? null : u.getString("id");
     }
 
-    private JSONObject crearUsuario(String username, String password, String nombre, String pais) throws Exception {
+    public JSONObject crearUsuario(String username, String password, String nombre, String pais) throws Exception {
         JSONObject u = new JSONObject().put("id", String.valueOf(siguienteUsuario++)).put("username", username)
                 .put("password", md5(password)).put("nombre", nombre).put("pais", pais);
         usuarios.put(username, u);

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,6 +72,29 @@ public abstract class PruebaBase {
 				tocarTexto(((ViewGroup) raiz).getChildAt(i), texto);
 			}
 		}
+	}
+
+	/** Logs in through LoginActivity and returns the activity it opened next. */
+	public static Intent ingresar(Intent login, String usuario, String clave) {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) activity.findViewById(R.id.login_usuario)).setText(usuario);
+		((EditText) activity.findViewById(R.id.login_password)).setText(clave);
+		activity.findViewById(R.id.login_button).performClick();
+		esperar(() -> activity.isFinishing());
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** A new account on the stand-in, logged in through the login screen. */
+	protected String nuevaCuentaIngresada() throws Exception {
+		String usuario = "u" + System.nanoTime() + "@correo.example";
+		servidor.crearUsuario(usuario, "clave1234", "Ana Pérez", "1");
+		ingresar(new Intent(), usuario, "clave1234");
+		return usuario;
+	}
+
+	protected static String config(String nombre) {
+		ConfigMasisa c = new ConfigAdapter(RuntimeEnvironment.getApplication()).getConfig(nombre);
+		return c == null ? null : c.getValue();
 	}
 
 	protected static void guardarConfig(String nombre, String valor) {
