@@ -552,6 +552,7 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
 
     public void cerrarInfo(View view){
         popInfo.dismiss();
+        popInfo = null;
     }
 
     /**
