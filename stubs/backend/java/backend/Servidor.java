@@ -9,6 +9,7 @@ package backend;
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
@@ -26,6 +27,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,12 +44,14 @@ public class Servidor extends NanoHTTPD {
     private final Map<String, JSONObject> usuarios = new HashMap<>();
     private final Map<String, JSONObject> tokens = new HashMap<>();
     /** Projects of every user, each with idusuario, id, titulo, imagen, original, uuid, fechaEdicion. */
-    private final List<JSONObject> proyectos = new ArrayList<>();
+    public final List<JSONObject> proyectos = new ArrayList<>();
     private final Map<String, byte[]> subidos = new HashMap<>();
     /** Every contact message and sample request received, in order. */
     public final List<Map<String, String>> mensajes = new ArrayList<>();
     /** A path that, while set, fails: a file is not found, a service answers without its data. */
     public volatile String averia;
+    /** While set, every request fails as if the server could not be reached. */
+    public volatile boolean caido;
     private int siguienteUsuario = 1;
     private int siguienteProyecto = 1;
 
@@ -83,16 +88,22 @@ public class Servidor extends NanoHTTPD {
 
     @Override
     public synchronized Response serve(IHTTPSession session) {
-        Map<String, String> archivos = new HashMap<>();
         try {
-            if (session.getMethod() == Method.POST) {
-                session.parseBody(archivos);
-            }
             Map<String, String> p = new HashMap<>();
+            Map<String, byte[]> archivos = new HashMap<>();
+            String tipo = String.valueOf(session.getHeaders().get("content-type"));
+            if (session.getMethod() == Method.POST && tipo.startsWith("multipart/form-data")) {
+                multipart(session, tipo.replaceFirst(".*boundary=", ""), p, archivos);
+            } else if (session.getMethod() == Method.POST) {
+                session.parseBody(new HashMap<String, String>());
+            }
             for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
                 p.put(e.getKey(), e.getValue().get(0));
             }
             String ruta = session.getUri().replaceFirst("^/+", "");
+            if (caido) {
+                return newFixedLengthResponse(Response.Status.SERVICE_UNAVAILABLE, "text/plain", "");
+            }
             if (ruta.equals(averia)) {
                 return ruta.startsWith("archivos/") ? newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "")
                         : newFixedLengthResponse(Response.Status.OK, "application/json", estado("error").toString());
@@ -112,7 +123,31 @@ public class Servidor extends NanoHTTPD {
         }
     }
 
-    private JSONObject responder(String servicio, String pais, Map<String, String> p, Map<String, String> archivos)
+    /**
+     * Reads a multipart body: text parts go to p, file parts to archivos. The app's HTTP library
+     * leaves out the closing "--" after the last boundary, which NanoHTTPD's own parser then drops
+     * with the last part, so the parts are split here.
+     */
+    private static void multipart(IHTTPSession session, String limite, Map<String, String> p,
+            Map<String, byte[]> archivos) throws IOException {
+        byte[] cuerpo = new byte[Integer.parseInt(session.getHeaders().get("content-length"))];
+        new DataInputStream(session.getInputStream()).readFully(cuerpo);
+        for (String parte : new String(cuerpo, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + limite))) {
+            int fin = parte.indexOf("\r\n\r\n");
+            Matcher nombre = Pattern.compile("; name=\"([^\"]*)\"").matcher(parte);
+            if (fin < 0 || !nombre.find() || nombre.start() > fin) {
+                continue;
+            }
+            byte[] datos = parte.substring(fin + 4).replaceFirst("\r\n$", "").getBytes(StandardCharsets.ISO_8859_1);
+            if (parte.substring(0, fin).contains("filename=")) {
+                archivos.put(nombre.group(1), datos);
+            } else {
+                p.put(nombre.group(1), new String(datos, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private JSONObject responder(String servicio, String pais, Map<String, String> p, Map<String, byte[]> archivos)
             throws Exception {
         switch (servicio) {
         case "paises":
@@ -259,12 +294,12 @@ public class Servidor extends NanoHTTPD {
     }
 
     /** Stores an uploaded part under archivos/proyectos/ and returns its path there, or null. */
-    private String guardar(Map<String, String> archivos, String campo, int id) throws IOException {
+    private String guardar(Map<String, byte[]> archivos, String campo, int id) {
         if (!archivos.containsKey(campo)) {
             return null;
         }
         String nombre = "proyectos/" + id + "_" + campo + "_" + UUID.randomUUID() + ".jpg";
-        subidos.put(nombre, Files.readAllBytes(new File(archivos.get(campo)).toPath()));
+        subidos.put(nombre, archivos.get(campo));
         return nombre;
     }
 

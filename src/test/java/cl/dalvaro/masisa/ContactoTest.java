@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -26,11 +24,6 @@ public class ContactoTest extends PruebaBase {
 		guardarConfig("pais", "1");
 	}
 
-	private static void sinConexion() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
 
 	private static EditText campo(ContactoActivity a, int id) {
 		return (EditText) a.findViewById(id);
@@ -82,7 +75,7 @@ public class ContactoTest extends PruebaBase {
 		WebView web = buscarWebView(o.getWindow().getDecorView());
 		assertEquals("http://www.optimizador.example/chi/servicios/optimizador.html", shadowOf(web).getLastLoadedUrl());
 
-		sinConexion();
+		conectado(false);
 		main.findViewById(R.id.btn_optimizador).performClick();
 		assertEquals("El Optimizador sólo está disponible con conexión a internet", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -113,7 +106,7 @@ public class ContactoTest extends PruebaBase {
 		assertEquals("https://video.example/catalogo", abierto.getDataString());
 		main.findViewById(R.id.btn_redes).performClick();
 
-		sinConexion();
+		conectado(false);
 		PopupWindow antes = ultimoPopup();
 		main.findViewById(R.id.btn_redes).performClick();
 		assertEquals("Redes sólo está disponible con conexión a internet", ShadowToast.getTextOfLatestToast());

@@ -3,10 +3,8 @@ package cl.dalvaro.masisa;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -70,9 +68,7 @@ public class LugaresTest extends PruebaBase {
 	@Test
 	public void sinConexionNiAmbientesGuardadosAvisa() {
 		guardarConfig("pais", "1");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		conectado(false);
 		AmbienteActivity a = Robolectric.buildActivity(AmbienteActivity.class, new Intent().putExtra("sector", "1"))
 				.setup().get();
 		assertEquals("Sin conexión, debe conectarse para descargar esta sección de ambientes",

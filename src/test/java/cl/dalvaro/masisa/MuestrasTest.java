@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,11 +55,6 @@ public class MuestrasTest extends PruebaBase {
 		return titulos;
 	}
 
-	private static void sinConexion() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
 
 	@Test
 	public void elMuestrarioDeUnMaterialListaSoloSusMuestrasConSusLogos() {
@@ -85,7 +78,7 @@ public class MuestrasTest extends PruebaBase {
 	@Test
 	public void sinConexionYSinNadaGuardadoAvisa() {
 		guardarConfig("pais", "1");
-		sinConexion();
+		conectado(false);
 		MuestrarioActivity vacio = Robolectric.buildActivity(MuestrarioActivity.class,
 				new Intent().putExtra("textura", "0")).setup().get();
 		assertEquals("Sin conexión, debe conectarse para descargar esta sección del muestrario",
@@ -96,7 +89,7 @@ public class MuestrasTest extends PruebaBase {
 	@Test
 	public void sinConexionListaLasMuestrasGuardadas() {
 		BaseActivity main = CatalogoTest.instalarCon("Chile");
-		sinConexion();
+		conectado(false);
 		MuestrarioActivity m = abrirMuestrario(main, 1);
 		assertEquals("[Nogal:2, Roble:1]", titulos(lista(m)).toString());
 	}

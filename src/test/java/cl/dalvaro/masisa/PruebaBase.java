@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,15 +19,19 @@ import android.widget.TextView;
 import backend.Servidor;
 import cl.dalvaro.db.ConfigAdapter;
 import cl.dalvaro.modelo.ConfigMasisa;
+import cl.dalvaro.webservices.JsonRestClient;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs each test against the backend stand-in, with external storage mounted as on a device.
@@ -33,11 +40,34 @@ import org.robolectric.shadows.ShadowEnvironment;
 public abstract class PruebaBase {
 
 	protected Servidor servidor;
+	private NetworkInfo red;
 
 	@Before
 	public void iniciarServidor() throws Exception {
 		servidor = Servidor.iniciar();
+		servidor.averia = null;
+		servidor.caido = false;
+		red = ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Lets the replies still on their way arrive in this test, not in the next one. */
+	@After
+	public void esperarRespuestasPendientes() throws InterruptedException {
+		ThreadPoolExecutor pool = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(JsonRestClient.class, "client"), "threadPool");
+		for (int i = 0; i < 2; i++) {
+			esperar(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+			Thread.sleep(150);
+		}
+	}
+
+	/** Offline the device has no network and the server can't be reached. */
+	protected void conectado(boolean si) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(si ? red : null);
+		servidor.caido = !si;
 	}
 
 	/** Runs the main looper, where the replies arrive, until the condition holds. */
