@@ -277,9 +277,12 @@ public class ProyectosTest extends PruebaBase {
 		assertEquals(bajado.getId(), detalle.getIntExtra("id", -1));
 	}
 
+	private static ProyectoDetalle detalle(Proyecto p) {
+		return Robolectric.buildActivity(ProyectoDetalle.class, new Intent().putExtra("id", p.getId())).setup().get();
+	}
+
 	private static NuevoProyectoActivity editarDesdeDetalle(Proyecto p, boolean original) {
-		ProyectoDetalle detalle = Robolectric.buildActivity(ProyectoDetalle.class, new Intent().putExtra("id", p.getId()))
-				.setup().get();
+		ProyectoDetalle detalle = detalle(p);
 		tocarTexto(detalle.getWindow().getDecorView(), original ? "Editar original" : "Editar");
 		return Robolectric.buildActivity(NuevoProyectoActivity.class, shadowOf(detalle).getNextStartedActivity())
 				.setup().get();
@@ -303,8 +306,7 @@ public class ProyectosTest extends PruebaBase {
 	}
 
 	private static void borrarDesdeDetalle(Proyecto p) {
-		ProyectoDetalle detalle = Robolectric.buildActivity(ProyectoDetalle.class, new Intent().putExtra("id", p.getId()))
-				.setup().get();
+		ProyectoDetalle detalle = detalle(p);
 		while (shadowOf(detalle).getNextStartedActivity() != null) {
 			// only what this delete starts is awaited below
 		}
