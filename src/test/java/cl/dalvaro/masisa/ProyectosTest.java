@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import cl.dalvaro.db.ProyectoAdapter;
 import cl.dalvaro.db.SyncAdapter;
@@ -133,13 +134,18 @@ public class ProyectosTest extends PruebaBase {
 
 	/** A stroke across the middle of the canvas, in the colour picked from the swatches. */
 	private static void trazar(Activity editor, String color) {
+		trazar(editor, color, 0.5f);
+	}
+
+	/** The same stroke, passing through height alto (a fraction of the canvas) halfway. */
+	private static void trazar(Activity editor, String color, float alto) {
 		editor.findViewById(R.id.colores_menu).performClick();
 		tocarTexto(ultimoPopup().getContentView(), color);
 		DrawingViewPropio dw = lienzo(editor);
 		float y = dw.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		dw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dw.getWidth() * 0.1f, y, 0));
-		dw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, dw.getWidth() * 0.5f, y, 0));
+		dw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, dw.getWidth() * 0.5f, dw.getHeight() * alto, 0));
 		dw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, dw.getWidth() * 0.9f, y, 0));
 	}
 
@@ -208,6 +214,34 @@ public class ProyectosTest extends PruebaBase {
 		JSONObject subido = enServidor(p.getUuid());
 		assertEquals(subido.getInt("id"), p.getIdarchivo());
 		assertEquals("Cocina nueva", subido.getString("titulo"));
+	}
+
+	@Test
+	public void laLineaLaGomaYLaOpacidadCambianElTrazo() throws Exception {
+		nuevaCuentaIngresada();
+		NuevoProyectoActivity editor = (NuevoProyectoActivity) nuevoProyecto();
+		DrawingViewPropio dw = lienzo(editor);
+		trazar(editor, "Rojo", 0.1f);
+		assertTrue(!rojo(centro(dw.grabar(editor.fotito))));
+
+		editor.findViewById(R.id.lapiz_menu).performClick();
+		tocarTexto(ultimoPopup().getContentView(), "Línea");
+		trazar(editor, "Rojo", 0.1f);
+		assertTrue(rojo(centro(dw.grabar(editor.fotito))));
+
+		editor.findViewById(R.id.lapiz_menu).performClick();
+		tocarTexto(ultimoPopup().getContentView(), "Goma");
+		trazar(editor, "Rojo");
+		int borrado = centro(dw.grabar(editor.fotito));
+		assertTrue(Math.abs(Color.red(borrado) - Color.green(borrado)) < 10);
+
+		editor.findViewById(R.id.lapiz_menu).performClick();
+		tocarTexto(ultimoPopup().getContentView(), "Lápiz");
+		editor.findViewById(R.id.alpha_menu).performClick();
+		((SeekBar) ultimoPopup().getContentView().findViewById(R.id.alpha_pincel)).setProgress(100);
+		trazar(editor, "Rojo");
+		int tenue = centro(dw.grabar(editor.fotito));
+		assertTrue(Integer.toHexString(tenue), Color.red(tenue) > Color.green(tenue) + 40 && !rojo(tenue));
 	}
 
 	@Test
