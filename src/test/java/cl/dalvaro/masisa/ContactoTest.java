@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ContactoTest extends PruebaBase {
