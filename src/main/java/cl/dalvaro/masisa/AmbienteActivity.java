@@ -69,6 +69,7 @@ public class AmbienteActivity extends BaseActivity {
 		ca = new ConfigAdapter(ctx);
 
 		trackScreen(getString(R.string.ga_label_ambientes));
+		padreActivo = "ambientes";
 		
 		// The sector comes from the "sector" extra and serves both as the request's seccion and as
 		// the key for reading stored ambientes.

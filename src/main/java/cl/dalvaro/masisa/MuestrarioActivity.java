@@ -86,7 +86,7 @@ public class MuestrarioActivity extends BaseActivity {
 		
 		RequestParams params = new RequestParams();
 		params.put("pais", ca.getConfig("pais").getValue());
-		if (textura.compareToIgnoreCase("todos")!=0) {
+		if (Integer.parseInt(textura) != 0) {
 			params.put("textura", ""+textura);
 		} else {
 			LinearLayout ll = (LinearLayout)findViewById(R.id.contenedor_muestrario);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -50,6 +51,11 @@ public class LugaresTest extends PruebaBase {
 
 		lista.performItemClick(lista.getAdapter().getView(1, null, lista), 1, 1);
 		assertEquals("Cocina roble ffd7ccc8 2", mostrado(a));
+
+		View boton = a.findViewById(R.id.btn_ambientes);
+		boton.performClick();
+		boton.performClick();
+		assertEquals(0xFF5E8C00, ((ColorDrawable) boton.getBackground()).getColor());
 	}
 
 	@Test

@@ -71,6 +71,7 @@ public class MuestrasTest extends PruebaBase {
 
 		MuestrarioActivity todos = abrirMuestrario(main, 2);
 		assertEquals(3, lista(todos).getAdapter().getCount());
+		assertEquals(View.GONE, todos.findViewById(R.id.contenedor_muestrario).getVisibility());
 	}
 
 	@Test
