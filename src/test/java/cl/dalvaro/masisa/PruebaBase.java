@@ -84,8 +84,6 @@ public abstract class PruebaBase {
 				throw new AssertionError(e);
 			}
 		}
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-		}
 		fail("the condition did not hold within 15 s");
 	}
 
