@@ -200,7 +200,7 @@ public class Servidor extends NanoHTTPD {
                 return estado("Sesión no válida");
             }
             return new JSONObject().put("nombre", u.get("nombre")).put("username", u.get("username"))
-                    .put("password", u.get("password")).put("pais", u.get("pais"));
+                    .put("pais", u.get("pais"));
         }
         case "updatecuenta":
         case "updatefullcuenta": {
@@ -210,7 +210,7 @@ public class Servidor extends NanoHTTPD {
             }
             if (servicio.equals("updatefullcuenta")) {
                 if (!u.getString("password").equals(md5(p.get("password")))) {
-                    return estado("La contraseña actual no coincide");
+                    return estado("Su contraseña antigua no coincide");
                 }
                 u.put("password", md5(p.get("nuevapassword")));
             }

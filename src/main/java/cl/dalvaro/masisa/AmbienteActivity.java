@@ -117,6 +117,14 @@ public class AmbienteActivity extends BaseActivity {
 					descargarImagenes();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					todoListo();
+				}
+			}
+			@Override
+			public void onFailure(Throwable e) {
+				// Offline, todoListo already ran above.
+				if (progressDialog.isShowing()) {
+					todoListo();
 				}
 			}
 		});

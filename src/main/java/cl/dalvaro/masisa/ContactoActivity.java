@@ -99,7 +99,7 @@ public class ContactoActivity extends BaseActivity {
 	
 		
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "", "Enviando", true);
-		JsonRestClient.postContacto("http://admin.app.example/contacto", params, new JsonHttpResponseHandler() {
+		JsonRestClient.postContacto("contacto", params, new JsonHttpResponseHandler() {
 			@Override
 	      public void onSuccess(JSONObject data) {
 	      
@@ -130,14 +130,22 @@ public class ContactoActivity extends BaseActivity {
 				     System.out.println("devuelve = " + devuelve);
 				      progressDialog.dismiss();
 				}
+
+				@Override
+				public void onFailure(Throwable e) {
+					errorFormulario();
+					progressDialog.dismiss();
+				}
 			});
 	}
 	private void okFormulario() {
 		
 		// Fields are cleared only after a confirmed success, so a failed message can be sent again
-		// without retyping.
-		nombreInput.setText("");
-	    emailInput.setText("");
+		// without retyping. The account's locked name and email stay for the next message.
+		if(nombreInput.isEnabled()){
+			nombreInput.setText("");
+		    emailInput.setText("");
+		}
 	    telefonoInput.setText("");
 	    mensajeInput.setText("");
 	    

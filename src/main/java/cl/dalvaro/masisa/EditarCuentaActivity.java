@@ -40,7 +40,7 @@ public class EditarCuentaActivity extends BaseActivity{
 	private int pais;
 	private ProgressDialog progressDialog;
 	private Context ctx;
-	private String nombreAntiguo,nombreUsuarioAntiguo,passwordAntigua;
+	private String nombreAntiguo,nombreUsuarioAntiguo;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,12 +96,16 @@ public class EditarCuentaActivity extends BaseActivity{
 					e.printStackTrace();
 				}
         	}
+        	@Override
+        	public void onFailure(Throwable e){
+        		progressDialog.dismiss();
+        		alerta("Error de conexi\u00f3n, int\u00e9ntelo mas tarde");
+        	}
         });
     }
     public void poblarDatos(JSONObject data)throws NumberFormatException, JSONException{
     	nombreAntiguo = data.getString("nombre");
     	nombreUsuarioAntiguo = data.getString("username");
-    	passwordAntigua = data.getString("password");
     	nombreET.setText(nombreAntiguo);
         nombreUsuarioET.setText(nombreUsuarioAntiguo);
         int paisService = Integer.parseInt(data.getString("pais"));
@@ -128,11 +132,7 @@ public class EditarCuentaActivity extends BaseActivity{
     		if(nuevaPasswordAntigua.compareToIgnoreCase("")==0){
     			this.alerta("Debe Ingresar la contrase\u00f1a antigua");
     		}else{
-    			String md5 = hash(nuevaPasswordAntigua);
-    			if(passwordAntigua.compareToIgnoreCase(md5)!=0){
-    				this.alerta("Su contrase\u00f1a antigua no coincide");
-    			}else {
-    				//CONTRASEÑA ANTIGUA BIEN INGRESADA
+    				// The server checks the old password; a wrong one comes back as the reply's status.
     				if(reingresePassword.compareToIgnoreCase("")==0){
     	    			this.alerta("Debe Reingresar la contrase\u00f1a nueva");
     	    		}else{
@@ -162,14 +162,22 @@ public class EditarCuentaActivity extends BaseActivity{
 		    								e.printStackTrace();
 		    							}
 		    			        		progressDialog.dismiss();
-		    			        		updateOk();
+		    			        		if(data.optString("status").compareToIgnoreCase("ok")==0){
+		    			        			updateOk();
+		    			        		}else{
+		    			        			alerta(data.optString("status", "Error"));
+		    			        		}
+		    			        	}
+		    			        	@Override
+		    			        	public void onFailure(Throwable e){
+		    			        		progressDialog.dismiss();
+		    			        		alerta("Error de conexi\u00f3n, int\u00e9ntelo mas tarde");
 		    			        	}
 		    			        });
 		    			        
 		    					}
 		    				}
     	    			}
-    				}
     			}
     	}
     	else{
@@ -192,7 +200,16 @@ public class EditarCuentaActivity extends BaseActivity{
 						e.printStackTrace();
 					}
 		    		progressDialog.dismiss();
-					updateOk();
+					if(data.optString("status").compareToIgnoreCase("ok")==0){
+						updateOk();
+					}else{
+						alerta(data.optString("status", "Error"));
+					}
+	        	}
+	        	@Override
+	        	public void onFailure(Throwable e){
+	        		progressDialog.dismiss();
+	        		alerta("Error de conexi\u00f3n, int\u00e9ntelo mas tarde");
 	        	}
 	        });
     	}

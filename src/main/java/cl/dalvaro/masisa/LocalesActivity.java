@@ -60,6 +60,10 @@ public class LocalesActivity extends BaseActivity {
 				
 				}
 			}
+			@Override
+			public void onFailure(Throwable e) {
+				progressDialog.dismiss();
+			}
 		});             
 	}
 	
@@ -106,6 +110,10 @@ public class LocalesActivity extends BaseActivity {
 								setearRegiones(regionesData);
 							} catch (Exception e) {
 							}
+							progressDialog.dismiss();
+						}
+						@Override
+						public void onFailure(Throwable e) {
 							progressDialog.dismiss();
 						}
 					});
@@ -159,6 +167,10 @@ public class LocalesActivity extends BaseActivity {
 							}
 							progressDialog.dismiss();
 						}
+						@Override
+						public void onFailure(Throwable e) {
+							progressDialog.dismiss();
+						}
 					});
 				}
 			}
@@ -208,6 +220,10 @@ public class LocalesActivity extends BaseActivity {
 								JSONArray localesData = data.getJSONArray("locales");
 								setearLocales(localesData);
 							} catch (Exception e) {}
+							progressDialog.dismiss();
+						}
+						@Override
+						public void onFailure(Throwable e) {
 							progressDialog.dismiss();
 						}
 					});

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cl.dalvaro.db.ConfigAdapter;
 import cl.dalvaro.modelo.ConfigMasisa;
@@ -76,8 +77,8 @@ public class LoginActivity extends Activity {
 		// last.
 		params.put("prevenirCache", Math.random());
 				
-		// This dialog is dismissed only at the end of onSuccess, after either the saved-login path
-		// or the error-dialog path.
+		// This dialog is dismissed at the end of onSuccess, after either the saved-login path or the
+		// error-dialog path, or in onFailure.
 		progressDialog = ProgressDialog.show(context, "", "Cargando", true);
 		JsonRestClient.post("login", params, new JsonHttpResponseHandler() {
 		    @Override
@@ -113,6 +114,11 @@ public class LoginActivity extends Activity {
 				}
 		        // This runs after both the saved-login path and the error path.
 		        progressDialog.dismiss();    	
+		    }
+		    @Override
+		    public void onFailure(Throwable e) {
+		        progressDialog.dismiss();
+		        Toast.makeText(context, "Error de conexión, inténtelo mas tarde", Toast.LENGTH_SHORT).show();
 		    }
 		});
 	}
@@ -172,6 +178,11 @@ public class LoginActivity extends Activity {
 	    					
 	    				}
     					progressDialog.dismiss();
+        		    }
+        		    @Override
+        		    public void onFailure(Throwable e) {
+        		    	progressDialog.dismiss();
+        		    	Toast.makeText(context, "Error de conexión, inténtelo mas tarde", Toast.LENGTH_SHORT).show();
         		    }
         		});
             }

@@ -69,6 +69,7 @@ public class MuestrarioActivity extends BaseActivity {
 		if (Integer.parseInt(textura) != 0) {
 			Material seleccionado = ma.getMaterial(Integer.parseInt(textura));
 			nombreTextura.setText(seleccionado.getNombre());
+			texturaNueva = seleccionado.getNombre();
 			textoDescripcion.setText(seleccionado.getDescripcion());
 		} else {
 			nombreTextura.setVisibility(View.GONE);
@@ -115,9 +116,17 @@ public class MuestrarioActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					todoListo();
 				}
 				
 
+			}
+			@Override
+			public void onFailure(Throwable e) {
+				// Offline, todoListo already ran above.
+				if (progressDialog.isShowing()) {
+					todoListo();
+				}
 			}
 		});
 	}

@@ -165,6 +165,11 @@ public class NuevaCuentaActivity extends Activity {
 									} 
 									                     
 								}
+								@Override
+								public void onFailure(Throwable e) {
+									progressDialog.dismiss();
+									alerta("Error de conexión, inténtelo mas tarde");
+								}
 							});
 
 						}

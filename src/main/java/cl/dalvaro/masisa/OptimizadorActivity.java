@@ -56,7 +56,9 @@ public class OptimizadorActivity extends BaseActivity{
 
 	        return true;
 	    } else {
-	    	finish();
+	    	if (keyCode == KeyEvent.KEYCODE_BACK) {
+	    		finish();
+	    	}
 	    	return super.onKeyDown(keyCode, event);
 	    }
 	}

@@ -56,6 +56,7 @@ public class SolicitarMuestraActivity extends BaseActivity {
 			intent.putExtra("muestra", oldIntent.getStringExtra("muestra"));
 			this.startActivity(intent);
 			finish();
+			return;
 
 		}else{
 			this.token = config.getValue();
@@ -148,7 +149,7 @@ public class SolicitarMuestraActivity extends BaseActivity {
 				progressDialog.dismiss();
 			}
 			@Override
-			public void onFailure(Throwable t, JSONObject data) {
+			public void onFailure(Throwable t) {
 				errorFormulario("Error");
 				progressDialog.dismiss();
 				 

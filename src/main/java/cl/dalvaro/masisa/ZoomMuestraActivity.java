@@ -114,8 +114,8 @@ public class ZoomMuestraActivity extends Activity {
 	}
 	
 	/**
-	 * View sizes are still zero in onCreate. This runs on every focus change and resets the image
-	 * to scale 1.
+	 * View sizes are still zero in onCreate. This runs on every focus change and scales the image
+	 * to the slider's zoom.
 	 */
 	@Override
 	public void onWindowFocusChanged (boolean focus) {
@@ -130,7 +130,7 @@ public class ZoomMuestraActivity extends Activity {
 		altoThumb = thumb.getHeight();
 		// Offset of the thumbnail's top, assuming it is centred vertically: 500 and 300 give 100.
 		diferencia = (altoVista/2)-(altoThumb/2);
-		escalar(1);
+		escalar(1 + sk.getProgress()/100f);
 	}		
 	
 	public void escalar(float factor) {

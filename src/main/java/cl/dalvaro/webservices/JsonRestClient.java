@@ -46,7 +46,7 @@ public class JsonRestClient {
     	=getAbsoluteUrl(url);
     
     	Log.d("jdoe3","superUrl: "+superUrl);
-        client.post(url, params, retener(responseHandler));
+        client.post(superUrl, params, retener(responseHandler));
     }
     public static void postTaldo(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
     	String superUrl

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -14,6 +15,7 @@ import android.widget.PopupWindow;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ContactoTest extends PruebaBase {
@@ -53,6 +55,13 @@ public class ContactoTest extends PruebaBase {
 		assertEquals("", campo(a, R.id.contacto_nombre).getText().toString());
 		assertEquals("", campo(a, R.id.contacto_mensaje).getText().toString());
 		assertEquals("Hola", servidor.mensajes.get(servidor.mensajes.size() - 1).get("mensaje"));
+
+		ShadowToast.reset();
+		servidor.caido = true;
+		campo(a, R.id.contacto_mensaje).setText("Hola");
+		a.enviar(null);
+		esperar(() -> "Error al enviar, inténtelo mas tarde".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -63,6 +72,14 @@ public class ContactoTest extends PruebaBase {
 		assertEquals("Ana Pérez", campo(a, R.id.contacto_nombre).getText().toString());
 		assertEquals(usuario, campo(a, R.id.contacto_email).getText().toString());
 		assertFalse(campo(a, R.id.contacto_nombre).isEnabled());
+
+		for (String mensaje : new String[] { "Uno", "Dos" }) {
+			ShadowToast.reset();
+			campo(a, R.id.contacto_mensaje).setText(mensaje);
+			a.enviar(null);
+			esperar(() -> "Mensaje enviado correctamente".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(usuario, servidor.mensajes.get(servidor.mensajes.size() - 1).get("email"));
 	}
 
 	@Test
@@ -73,6 +90,10 @@ public class ContactoTest extends PruebaBase {
 				.setup().get();
 		WebView web = buscarWebView(o.getWindow().getDecorView());
 		assertEquals("http://www.optimizador.example/chi/servicios/optimizador.html", shadowOf(web).getLastLoadedUrl());
+		o.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(o.isFinishing());
+		o.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(o.isFinishing());
 
 		conectado(false);
 		main.findViewById(R.id.btn_optimizador).performClick();

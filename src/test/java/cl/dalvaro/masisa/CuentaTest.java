@@ -1,6 +1,7 @@
 package cl.dalvaro.masisa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +150,11 @@ public class CuentaTest extends PruebaBase {
 		escribir(a, R.id.nombre_editar_cuenta, "Ana María");
 		((Spinner) a.findViewById(R.id.pais_editar_cuenta)).setSelection(4);
 		esperar(() -> true);
+		servidor.averia = "updatecuenta";
+		a.guardarCambios(null);
+		esperarToast("error");
+		assertNull(shadowOf(a).getNextStartedActivity());
+		servidor.averia = null;
 		a.guardarCambios(null);
 		esperarToast("Datos actualizados correctamente");
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -176,6 +182,29 @@ public class CuentaTest extends PruebaBase {
 			esperarToast(intento[3]);
 		}
 		assertEquals(MainActivity.class.getName(), ingresar(new Intent(), usuario, "nueva1234").getComponent().getClassName());
+	}
+
+	@Test
+	public void sinRespuestaDelServidorLasPantallasDeCuentaAvisanYNoQuedanCargando() throws Exception {
+		guardarConfig("pais", "1");
+		nuevaCuentaIngresada();
+		servidor.caido = true;
+		Robolectric.buildActivity(EditarCuentaActivity.class).setup();
+		esperarToast("Error de conexión, inténtelo mas tarde");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowToast.reset();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		escribir(login, R.id.login_usuario, "demo@correo.example");
+		escribir(login, R.id.login_password, "demo1234");
+		login.findViewById(R.id.login_button).performClick();
+		esperarToast("Error de conexión, inténtelo mas tarde");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowToast.reset();
+		cuentaNueva(1, "Luis", "luis@correo.example", "secreto123").crearCuenta(null);
+		esperarToast("Error de conexión, inténtelo mas tarde");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cl.dalvaro.masisa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LugaresTest extends PruebaBase {
@@ -68,6 +70,17 @@ public class LugaresTest extends PruebaBase {
 		} finally {
 			servidor.averia = null;
 		}
+	}
+
+	@Test
+	public void siElServidorNoRespondeNadaQuedaCargando() {
+		BaseActivity main = CatalogoTest.instalarCon("Chile");
+		abrirCocina(main);
+		servidor.caido = true;
+		assertEquals(2, ((ListView) abrirCocina(main).findViewById(R.id.ambiente_texturas)).getAdapter().getCount());
+
+		Robolectric.buildActivity(LocalesActivity.class).setup();
+		esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MuestrasTest extends PruebaBase {
@@ -91,6 +92,10 @@ public class MuestrasTest extends PruebaBase {
 		conectado(false);
 		MuestrarioActivity m = abrirMuestrario(main, 1);
 		assertEquals("[Nogal:2, Roble:1]", titulos(lista(m)).toString());
+
+		conectado(true);
+		servidor.caido = true;
+		assertEquals("[Nogal:2, Roble:1]", titulos(lista(abrirMuestrario(main, 1))).toString());
 	}
 
 	@Test
@@ -146,6 +151,11 @@ public class MuestrasTest extends PruebaBase {
 		assertEquals("Usuario Demo", ((EditText) form.findViewById(R.id.contacto_nombre)).getText().toString());
 		assertEquals("demo@correo.example", ((EditText) form.findViewById(R.id.contacto_email)).getText().toString());
 
+		servidor.caido = true;
+		form.enviar(null);
+		esperar(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		servidor.caido = false;
 		form.enviar(null);
 		esperar(() -> "Falta el campo mensaje".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!form.isFinishing());
