@@ -190,12 +190,18 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 trackEvent(R.string.ga_categoria_navegacion, R.string.ga_label_muestrario);
 
                 if(popupMuestrario == null){
+                    // A first launch without network stores no country, so the picker is shown
+                    // instead.
+                    if(ca.getConfig("pais") == null){
+                        mostrarPaises();
+                        return;
+                    }
                     LayoutInflater popup = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = popup.inflate(R.layout.menu_muestrario, null);
                     LinearLayout lista = (LinearLayout) popupView.findViewById(R.id.lista_menu_muestrario);
 
-                    // The "pais" config must already be set. onPaisChange writes it as the country
-                    // id in decimal text, which is what parseInt expects here.
+                    // onPaisChange writes "pais" as the country id in decimal text, which is what
+                    // parseInt expects here.
                     int paisInt = Integer.parseInt(ca.getConfig("pais").getValue());
                     Log.d("v2", "paisInt: " + paisInt);
 
@@ -258,6 +264,12 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 trackEvent(R.string.ga_categoria_navegacion, R.string.ga_label_ambientes);
 
                 if(popupAmbientes == null){
+                    // A first launch without network stores no country, so the picker is shown
+                    // instead.
+                    if(ca.getConfig("pais") == null){
+                        mostrarPaises();
+                        return;
+                    }
                     LayoutInflater popup = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View popupView = popup.inflate(R.layout.menu_ambientes, null);
                     LinearLayout lista = (LinearLayout) popupView.findViewById(R.id.lista_menu_ambientes);
@@ -533,6 +545,11 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                         mostrarDialogPaises();
                     }
                 }
+                @Override
+                public void onFailure(Throwable e) {
+                    progressDialog.dismiss();
+                    mostrarDialogPaises();
+                }
             });
 
         } else{
@@ -675,7 +692,13 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                         encadenarSubida(proyectos, siguiente);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        updateState.setActualizando(false);
                     }
+                }
+                @Override
+                public void onFailure(Throwable e) {
+                    // The chain stops here; the next screen opened online starts it again.
+                    updateState.setActualizando(false);
                 }
             });
         }
@@ -714,6 +737,10 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 for(SyncProyecto sp : proyectos){
                     sa.deleteSync(sp);
                 }
+                updateState.setActualizando(false);
+            }
+            @Override
+            public void onFailure(Throwable e) {
                 updateState.setActualizando(false);
             }
         });
@@ -761,6 +788,10 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                     proAdapter.updateProyectoById(pro);
                     encadenarUpdate(proyectos, siguiente);
                 }
+                @Override
+                public void onFailure(Throwable e) {
+                    updateState.setActualizando(false);
+                }
             });
         }
 
@@ -799,6 +830,10 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                     // cannot be parsed.
                     getMateriales();
                 }
+            }
+            @Override
+            public void onFailure(Throwable e) {
+                getMateriales();
             }
         });
     }
@@ -842,6 +877,12 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
 
                 }
             }
+            @Override
+            public void onFailure(Throwable e) {
+                PaisesDialog dialog = new PaisesDialog(false);
+                dialog.setCancelable(false);
+                dialog.show(getFragmentManager(), "NoticeDialogFragment");
+            }
         });
 
     }
@@ -865,6 +906,10 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                     getSecciones();
                 }
             }
+            @Override
+            public void onFailure(Throwable e) {
+                getSecciones();
+            }
         });
     }
 
@@ -885,6 +930,10 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 } finally {
                     descargarMateriales();
                 }
+            }
+            @Override
+            public void onFailure(Throwable e) {
+                descargarMateriales();
             }
         });
     }

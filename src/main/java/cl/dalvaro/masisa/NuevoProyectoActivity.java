@@ -57,6 +57,7 @@ public class NuevoProyectoActivity extends Activity {
      * in fotito.
      */
     private Bitmap mImageBitmap;
+    private ProgressDialog ringProgressDialog;
     /**
      * The three popup fields are non-null exactly while their popup is showing, and at most one of
      * them is open at a time; every close path dismisses the popup and then resets the field to
@@ -136,12 +137,12 @@ public class NuevoProyectoActivity extends Activity {
     		                display.getMetrics(outMetrics);
     		                float density  = getResources().getDisplayMetrics().density;
     		                float dpHeight = outMetrics.heightPixels / density;
-    		                // drawing surface keeps a 4:3 ratio against the screen height in dp
-    		                int largo = (int) (dpHeight * 1.33333333333);
+    		                // drawing surface keeps a 4:3 ratio against the screen height in pixels
+    		                int largo = (int) (dpHeight * density * 1.33333333333);
     		                LinearLayout	 ll   = (LinearLayout ) findViewById(R.id.frameCamara);
     		    	        dw		  = new DrawingViewPropio(this,null);
-                            // The width is truncated: 1200 px at density 2.0 gives 600 dp, and 600
-                            // * 1.33333333333 is just under 800, so largo is 799.
+                            // The width is truncated: a height of 600 px times 1.33333333333 is
+                            // just under 800, so largo is 799.
                             ActionBar.LayoutParams params = new ActionBar.LayoutParams(largo, ActionBar.LayoutParams.WRAP_CONTENT);
                             dw.setLayoutParams(params);
                             ll.addView(dw);
@@ -370,7 +371,7 @@ public class NuevoProyectoActivity extends Activity {
 			alertDialog.setView(input);
         	alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			      public void onClick(DialogInterface dialog, int which) {
-							final ProgressDialog ringProgressDialog = ProgressDialog.show(ctx, "", "Guardando Proyecto", true);
+							ringProgressDialog = ProgressDialog.show(ctx, "", "Guardando Proyecto", true);
 							ringProgressDialog.show();
 			            	proyecto.setImagenpath(editado);
 			            	String titulo = input.getText().toString();
@@ -400,7 +401,12 @@ public class NuevoProyectoActivity extends Activity {
 			                	}
 			            	}else{
 			            		if (isNetworkAvailable()){
-			            			actualizarProyecto(proyecto);
+			            			// A project saved offline has no server file yet, so it is uploaded.
+			            			if (proyecto.getIdarchivo() == -1){
+			            				uploadProject(proyecto);
+			            			}else{
+			            				actualizarProyecto(proyecto);
+			            			}
 			            			// The local update runs right away, without waiting for the
 			            			// server response.
 			            			pa.updateProyectoById(proyecto);
@@ -413,6 +419,7 @@ public class NuevoProyectoActivity extends Activity {
 			            		}
 			            	}
 			            	// Reached only when offline, for both new and existing projects.
+			            	ringProgressDialog.dismiss();
 			            	Intent intent = new Intent(ctx, ProyectosActivity.class);
 			            	startActivity(intent);
 
@@ -432,8 +439,8 @@ public class NuevoProyectoActivity extends Activity {
 
     }
     /**
-     * The visibility flag is derived from the bitmap, so with no bitmap the view is restored
-     * INVISIBLE.
+     * The visibility flag is derived from the bitmap. With no bitmap saved, the photo that onCreate
+     * decoded again stays.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -446,11 +453,13 @@ public class NuevoProyectoActivity extends Activity {
         super.onRestoreInstanceState(savedInstanceState);
 
         mImageBitmap = savedInstanceState.getParcelable(BITMAP_STORAGE_KEY);
-        mImageView.setImageBitmap(mImageBitmap);
-        mImageView.setVisibility(
-                savedInstanceState.getBoolean(IMAGEVIEW_VISIBILITY_STORAGE_KEY) ?
-                        View.VISIBLE : View.INVISIBLE
-        );
+        if (mImageBitmap != null) {
+            mImageView.setImageBitmap(mImageBitmap);
+            mImageView.setVisibility(
+                    savedInstanceState.getBoolean(IMAGEVIEW_VISIBILITY_STORAGE_KEY) ?
+                            View.VISIBLE : View.INVISIBLE
+            );
+        }
 
     }
 
@@ -484,11 +493,12 @@ public class NuevoProyectoActivity extends Activity {
 		 	JsonRestClient.post("subirproyecto", params,new JsonHttpResponseHandler() {
 		 	    @Override
 		 	    public void onSuccess(JSONObject response) {
+		 	    	ringProgressDialog.dismiss();
 		 	    	Log.d("v2",response.toString());
 		 	    	try {
 		 	    		Log.d("devlog","idPro: "+pro.getId());
 						// A response without "id" throws JSONException, which is only printed, so
-						// the project list is not opened.
+						// the project list is not opened; the next sync uploads the project.
 						int idArchivoService = response.getInt("id");
 						Log.d("devlog","idArchivoService: "+idArchivoService);
 						pro.setIdarchivo(idArchivoService);
@@ -502,8 +512,9 @@ public class NuevoProyectoActivity extends Activity {
 					}
 		 	    }
                  @Override
-                 public void onFailure(Throwable e, JSONObject errorResponse) {
+                 public void onFailure(Throwable e) {
                      // Failures are only logged; no navigation follows.
+                     ringProgressDialog.dismiss();
                      Log.d("v2", "Error: " + e.toString());
                  }
 		 	});
@@ -530,9 +541,14 @@ public class NuevoProyectoActivity extends Activity {
 		JsonRestClient.post("actualizarproyecto", params,new JsonHttpResponseHandler() {
 		    @Override
 		    public void onSuccess(JSONObject response) {
+		    	ringProgressDialog.dismiss();
 		    	Log.d("devlog3",response.toString());
             	Intent intent = new Intent(ctx, ProyectosActivity.class);
             	startActivity(intent);
+		    }
+		    @Override
+		    public void onFailure(Throwable e) {
+		    	ringProgressDialog.dismiss();
 		    }
 		});
    }

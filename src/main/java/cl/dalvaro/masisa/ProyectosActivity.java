@@ -136,8 +136,17 @@ public class ProyectosActivity extends BaseActivity {
 						descargarImagenes();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						todoListo();
 					} catch (ParseException e) {
 						e.printStackTrace();
+						todoListo();
+					}
+				}
+				@Override
+				public void onFailure(Throwable e) {
+					// Offline, todoListo already ran above.
+					if (progressDialog.isShowing()) {
+						todoListo();
 					}
 				}
 

@@ -74,7 +74,10 @@ public class SyncActivity extends FragmentActivity implements SincronizarDialog.
 					JSONArray ambientes = data.getJSONArray("ambientes");
 					int totalAmbientes = ambientes.length();
 					Log.d("v2","Total: "+totalAmbientes);
-					if(totalAmbientes <=0)getDataMuestras();
+					if(totalAmbientes <=0){
+						getDataMuestras();
+						return;
+					}
 					for(int i = 0;i<totalAmbientes;i++){
 						Ambiente amb = new Ambiente(ambientes.getJSONObject(i));
 						ambienteadapter.checkAmbiente(amb);
@@ -83,7 +86,12 @@ public class SyncActivity extends FragmentActivity implements SincronizarDialog.
 					imagenesAmbiente();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					getDataMuestras();
 				}
+			}
+			@Override
+			public void onFailure(Throwable e) {
+				getDataMuestras();
 			}
 
 		});
@@ -151,7 +159,10 @@ public class SyncActivity extends FragmentActivity implements SincronizarDialog.
 				try {
 					JSONArray muestrarios = data.getJSONArray("muestras");
 					int totalMuestrarios = muestrarios.length();
-					if(totalMuestrarios <=0)sincronizacionLista();
+					if(totalMuestrarios <=0){
+						sincronizacionLista();
+						return;
+					}
 					for(int i = 0;i<totalMuestrarios;i++){
 						Muestrario mue = new Muestrario(muestrarios.getJSONObject(i));
 						muestrarioAdapter.checkMuestrario(mue);
@@ -160,7 +171,12 @@ public class SyncActivity extends FragmentActivity implements SincronizarDialog.
 					imagenesMuestra();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sincronizacionLista();
 				}
+			}
+			@Override
+			public void onFailure(Throwable e) {
+				sincronizacionLista();
 			}
 
 		});

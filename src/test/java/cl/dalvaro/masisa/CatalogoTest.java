@@ -152,6 +152,24 @@ public class CatalogoTest extends PruebaBase {
 		} finally {
 			servidor.averia = null;
 		}
+
+		servidor.caido = true;
+		MainActivity sinRespuesta = Robolectric.buildActivity(MainActivity.class).setup().get();
+		esperar(() -> fragmento(sinRespuesta, "NoticeDialogFragment") != null);
+		conectado(false);
+		sinRespuesta.getFragmentManager().beginTransaction().remove(fragmento(sinRespuesta, "NoticeDialogFragment")).commitNow();
+		sinRespuesta.findViewById(R.id.btn_muestrario).performClick();
+		sinRespuesta.findViewById(R.id.btn_ambientes).performClick();
+		esperar(() -> fragmento(sinRespuesta, "NoticeDialogFragment") != null);
+	}
+
+	@Test
+	public void sinRespuestaDelServidorCambiarDePaisYSincronizarTerminan() {
+		BaseActivity main = instalarCon("Chile");
+		servidor.caido = true;
+		main.findViewById(R.id.btn_opciones).performClick();
+		tocarTexto(ultimoPopup().getContentView(), "Cambiar país");
+		elegirPaisYSincronizar(main, "Argentina");
 	}
 
 	@Test

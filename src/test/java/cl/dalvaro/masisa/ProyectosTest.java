@@ -1,6 +1,7 @@
 package cl.dalvaro.masisa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -41,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProyectosTest extends PruebaBase {
@@ -205,6 +209,7 @@ public class ProyectosTest extends PruebaBase {
 		grabar(editor, "Cocina nueva");
 		esperar(() -> shadowOf(editor).peekNextStartedActivity() != null);
 		assertEquals(ProyectosActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Proyecto p = local("Cocina nueva");
 		assertTrue(rojo(centro(p.getImagenpath())));
 		JSONObject subido = enServidor(p.getUuid());
@@ -251,6 +256,27 @@ public class ProyectosTest extends PruebaBase {
 		Proyecto p = local("Sin red");
 		assertEquals(-1, p.getIdarchivo());
 		assertNull(enServidor(p.getUuid()));
+
+		conectado(true);
+		((MyApp) RuntimeEnvironment.getApplication()).setActualizando(true);
+		grabar(editarDesdeDetalle(p, false), "Sin red");
+		esperar(() -> local("Sin red").getIdarchivo() > 0);
+		assertEquals(enServidor(p.getUuid()).getInt("id"), local("Sin red").getIdarchivo());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void elLienzoMideLoQueLaFotoEnPixelesYSigueAlRecrearLaPantalla() throws Exception {
+		nuevaCuentaIngresada();
+		NuevoProyectoActivity editor = (NuevoProyectoActivity) nuevoProyecto();
+		DisplayMetrics pantalla = new DisplayMetrics();
+		editor.getWindowManager().getDefaultDisplay().getMetrics(pantalla);
+		assertEquals(pantalla.heightPixels * 4 / 3f, lienzo(editor).getLayoutParams().width, 1);
+
+		NuevoProyectoActivity recreado = Robolectric.buildActivity(NuevoProyectoActivity.class, editor.getIntent())
+				.setup().recreate().get();
+		assertEquals(View.VISIBLE, recreado.findViewById(R.id.imageView1).getVisibility());
+		assertNotNull(((android.widget.ImageView) recreado.findViewById(R.id.imageView1)).getDrawable());
 	}
 
 	@Test
@@ -384,6 +410,11 @@ public class ProyectosTest extends PruebaBase {
 		String imagenAntes = enServidor(editado.getUuid()).getString("imagen");
 
 		conectado(true);
+		servidor.caido = true;
+		abrirLista();
+		esperar(() -> !((MyApp) RuntimeEnvironment.getApplication()).getActualizando());
+		assertEquals(-1, local("Nuevo").getIdarchivo());
+		servidor.caido = false;
 		Robolectric.buildActivity(MainActivity.class).setup();
 		esperar(() -> !((MyApp) RuntimeEnvironment.getApplication()).getActualizando()
 				&& new SyncAdapter(RuntimeEnvironment.getApplication()).getSyncs().isEmpty());
