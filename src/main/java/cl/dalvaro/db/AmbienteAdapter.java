@@ -83,8 +83,9 @@ public class AmbienteAdapter{
     	if (c.getCount() != 0){
 	    	c.moveToFirst();
 	    	ambiente = cursorToAmbiente(c);
-	    	db.close();
     	}
+    	c.close();
+    	db.close();
     	
 		
     	return ambiente;	

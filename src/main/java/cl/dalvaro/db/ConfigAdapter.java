@@ -87,10 +87,9 @@ public class ConfigAdapter{
 	    	c.moveToFirst();
 	
 	    	config = cursorToConfig(c);
-	    	
-	    	c.close();
-	    	db.close();	
     	}
+    	c.close();
+    	db.close();
     	
 		
     	return config;	

@@ -77,8 +77,9 @@ public class MaterialAdapter{
     	if (c.getCount() != 0){
 	    	c.moveToFirst();
 	    	material = cursorToMaterial(c);
-	    	db.close();
     	}
+    	c.close();
+    	db.close();
     	
 		
     	return material;	

@@ -51,8 +51,9 @@ public class MuestrarioAdapter {
 		if (c.getCount() != 0) {
 			c.moveToFirst();
 			muestrario = this.cursorToMuestrario(c);
-			db.close();
 		}
+		c.close();
+		db.close();
 		return muestrario;
 	}
 	

@@ -48,8 +48,9 @@ public class PaisAdapter {
 		if (c.getCount() != 0) {
 			c.moveToFirst();
 			pais = this.cursorToPais(c);
-			db.close();
 		}
+		c.close();
+		db.close();
 		return pais;
 	}
 	

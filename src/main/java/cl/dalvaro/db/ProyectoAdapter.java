@@ -77,8 +77,9 @@ public class ProyectoAdapter {
 		if (c.getCount() != 0) {
 			c.moveToFirst();
 			proyecto = this.cursorToProyecto(c);
-			db.close();
 		}
+		c.close();
+		db.close();
 		return proyecto;
 	}
 	
@@ -94,8 +95,9 @@ public class ProyectoAdapter {
 		if (c.getCount() != 0) {
 			c.moveToFirst();
 			proyecto = this.cursorToProyecto(c);
-			db.close();
 		}
+		c.close();
+		db.close();
 		return proyecto;
 	}
 	
@@ -108,8 +110,9 @@ public class ProyectoAdapter {
 		if (c.getCount() != 0) {
 			c.moveToFirst();
 			proyecto = this.cursorToProyecto(c);
-			db.close();
 		}
+		c.close();
+		db.close();
 		return proyecto;
 	}
 	

@@ -48,8 +48,9 @@ public class SeccionAdapter {
 		if (c.getCount() != 0) {
 			c.moveToFirst();
 			seccion = this.cursorToSeccion(c);
-			db.close();
 		}
+		c.close();
+		db.close();
 		return seccion;
 	}
 	

@@ -132,9 +132,12 @@ public class Ambiente extends ModeloConImagen {
 						// This local shadows the field, so the field still holds the URL.
 						File imagen = createImageFile();
 						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imagen));
-						bos.write(imageData);
-						bos.flush();
-						bos.close();
+						try {
+							bos.write(imageData);
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 						// The path is set only after a full write. On IOException it stays null,
 						// so a later call tries again.
 						setImagenpath(imagen.getAbsolutePath());
@@ -171,9 +174,12 @@ public class Ambiente extends ModeloConImagen {
 			    		Log.d("kziete","Success 2: " +url);
 						File imagen = createImageFile();
 						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imagen));
-						bos.write(imageData);
-						bos.flush();
-						bos.close();
+						try {
+							bos.write(imageData);
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 						setImagentexturapath(imagen.getAbsolutePath());
 			    	} catch (IOException e) {
 						e.printStackTrace();

@@ -141,9 +141,12 @@ public class Material extends ModeloConImagen {
 						// This local shadows the field, which keeps the URL.
 						File imagen = createImageFile();
 						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imagen));
-						bos.write(imageData);
-						bos.flush();
-						bos.close();
+						try {
+							bos.write(imageData);
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 						// The path is set only after a full write. On IOException it stays null
 						// and a later call retries.
 						setImagenpath(imagen.getAbsolutePath());
@@ -179,9 +182,12 @@ public class Material extends ModeloConImagen {
 						Log.d("v2","success: "+ url);
 						File imagen = createImageFile();
 						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imagen));
-						bos.write(imageData);
-						bos.flush();
-						bos.close();
+						try {
+							bos.write(imageData);
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 						setLogopath(imagen.getAbsolutePath());
 					} catch (IOException e) {
 						Log.d("v2","error");

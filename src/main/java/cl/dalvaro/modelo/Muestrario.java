@@ -164,9 +164,12 @@ public class Muestrario extends ModeloConImagen {
 						
 						File imagenProyecto = createImageFile();
 						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(imagenProyecto));
-						out.write(imagen);
-						out.flush();
-						out.close();
+						try {
+							out.write(imagen);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						
 						setImagenpath(imagenProyecto.getAbsolutePath());
 						// Chained from inside the handler so the second download starts only after
@@ -175,6 +178,7 @@ public class Muestrario extends ModeloConImagen {
 					} catch (IOException e) {
 						Log.d("jdoe", "error1");
 						e.printStackTrace();
+						downloadImage2(micallback);
 					}
 				}
 				
@@ -210,9 +214,12 @@ public class Muestrario extends ModeloConImagen {
 						
 						File imagenProyecto = createImageFile();
 						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(imagenProyecto));
-						out.write(imagen);
-						out.flush();
-						out.close();
+						try {
+							out.write(imagen);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						
 						setImagenfullpath(imagenProyecto.getAbsolutePath());
 						// The callback runs after imagenfullpath is set, so it can read the new
@@ -221,6 +228,7 @@ public class Muestrario extends ModeloConImagen {
 					} catch (IOException e) {
 						Log.d("jdoe", "error2");
 						e.printStackTrace();
+						micallback.doCallback();
 					}
 				}
 				

@@ -168,9 +168,12 @@ public class Proyecto {
 					try {	
 						File imagenProyecto = createImageFile();
 						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(imagenProyecto));
-						out.write(imagen);
-						out.flush();
-						out.close();
+						try {
+							out.write(imagen);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						
 						setImagenpath(imagenProyecto.getAbsolutePath());
 						Log.d("jdoe", "onSuccess 1: " + url);
@@ -180,6 +183,7 @@ public class Proyecto {
 						downloadImage2(micallback);
 					} catch (IOException e) {
 						e.printStackTrace();
+						downloadImage2(micallback);
 					}
 				}
 			
@@ -210,9 +214,12 @@ public class Proyecto {
 					try {
 						File imagenProyecto = createImageFile();
 						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(imagenProyecto));
-						out.write(imagen);
-						out.flush();
-						out.close();
+						try {
+							out.write(imagen);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						
 						setOriginalpath(imagenProyecto.getAbsolutePath());
 						// The callback sees originalpath already set.
@@ -220,6 +227,7 @@ public class Proyecto {
 						Log.d("jdoe", "onSuccess 2: " + url);	
 					} catch (IOException e) {
 						e.printStackTrace();
+						micallback.doCallback();
 					}
 				}
 				

@@ -87,7 +87,7 @@ public class Seccion extends ModeloConImagen {
 	/**
 	 * When imagen is null or already saved, no request is made and the callback fires right away.
 	 */
-	public void downloadImage(MiCallback callback) {
+	public void downloadImage(final MiCallback callback) {
 		micallback = callback;
 		
 		if(imagen != null && imagenpath == null) {
@@ -102,15 +102,19 @@ public class Seccion extends ModeloConImagen {
 						Log.d("v2", "success: " + url);
 						File imagenProyecto = createImageFile();
 						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(imagenProyecto));
-						out.write(imagen);
-						out.flush();
-						out.close();
+						try {
+							out.write(imagen);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						
 						setImagenpath(imagenProyecto.getAbsolutePath());
-						micallback.doCallback();
+						callback.doCallback();
 					} catch (IOException e) {
 						Log.d("v2", "error");
 						e.printStackTrace();
+						callback.doCallback();
 					}
 				}
 				
@@ -119,7 +123,7 @@ public class Seccion extends ModeloConImagen {
 					Log.d("v2", "onFailure : " + url);	
 					// A failure still calls back so the caller is not left waiting. imagenpath
 					// stays null, so a later call retries it.
-					micallback.doCallback();
+					callback.doCallback();
 				}
 				
 			});

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -184,5 +185,15 @@ public class CatalogoTest extends PruebaBase {
 		assertEquals(null, melamina.getImagenpath());
 		conImagen(melamina.getLogopath());
 		assertEquals(3, new MuestrarioAdapter(RuntimeEnvironment.getApplication()).getMuestrarios(1).size());
+	}
+
+	@Test
+	public void unaImagenQueNoSePuedeGuardarNoDetieneLaDescarga() throws Exception {
+		File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "masisa");
+		album.getParentFile().mkdirs();
+		assertTrue(album.createNewFile());
+		instalarCon("Chile");
+		assertEquals(null, new SeccionAdapter(RuntimeEnvironment.getApplication()).getSecciones(1).get(0).getImagenpath());
+		assertEquals(null, new MuestrarioAdapter(RuntimeEnvironment.getApplication()).getMuestrarios(1).get(0).getImagenpath());
 	}
 }

@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -331,6 +332,17 @@ public class ProyectosTest extends PruebaBase {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Intent detalle = shadowOf(lista).getNextStartedActivity();
 		assertEquals(bajado.getId(), detalle.getIntExtra("id", -1));
+	}
+
+	@Test
+	public void unaImagenQueNoSePuedeGuardarIgualMuestraLaLista() throws Exception {
+		nuevaCuentaIngresada();
+		proyectos().deleteProyecto(subido("Remoto"));
+		File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "acme");
+		album.getParentFile().mkdirs();
+		assertTrue(album.createNewFile());
+		abrirLista();
+		assertNull(local("Remoto").getImagenpath());
 	}
 
 	private static ProyectoDetalle detalle(Proyecto p) {
