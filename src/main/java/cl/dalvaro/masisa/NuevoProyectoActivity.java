@@ -135,10 +135,8 @@ public class NuevoProyectoActivity extends Activity {
 			                Display display = getWindowManager().getDefaultDisplay();
     		                DisplayMetrics outMetrics = new DisplayMetrics();
     		                display.getMetrics(outMetrics);
-    		                float density  = getResources().getDisplayMetrics().density;
-    		                float dpHeight = outMetrics.heightPixels / density;
     		                // drawing surface keeps a 4:3 ratio against the screen height in pixels
-    		                int largo = (int) (dpHeight * density * 1.33333333333);
+    		                int largo = (int) (outMetrics.heightPixels * 1.33333333333);
     		                LinearLayout	 ll   = (LinearLayout ) findViewById(R.id.frameCamara);
     		    	        dw		  = new DrawingViewPropio(this,null);
                             // The width is truncated: a height of 600 px times 1.33333333333 is
