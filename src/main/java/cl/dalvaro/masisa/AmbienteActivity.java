@@ -97,9 +97,8 @@ public class AmbienteActivity extends BaseActivity {
 			@Override
 			public void onSuccess(JSONObject data) {
 				try {
-					JSONArray ambientes = (JSONArray) data
-							.getJSONArray("ambientes");
-					int totalAmbientes = (int) ambientes.length();
+					JSONArray ambientes = data.getJSONArray("ambientes");
+					int totalAmbientes = ambientes.length();
 					Log.d("v2", "Total: " + totalAmbientes);
 					// With no ambientes the screen is finished straight away, and the loop below
 					// does nothing.

@@ -143,7 +143,6 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setCustomView(R.layout.custom_menu);
-        actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
 
         // do stuff (set onclick handlers, etc.)
@@ -217,12 +216,11 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                     for(final Material mat : materiales){
 
                         //creando views
-                        final Material mmt2 = mat;
                         View child = popup.inflate(R.layout.item_material_menu, null);
                         child.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                irMuestrario(mmt2.getId(), mmt2.getNombre());
+                                irMuestrario(mat.getId(), mat.getNombre());
                             }
                         });
 
@@ -280,21 +278,20 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                     for(final Seccion sec : secciones){
 
                         //creando views
-                        final Seccion secf = sec;
                         View child = popup.inflate(R.layout.item_seccion_menu, null);
                         child.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                irAmbiente(secf.getId(), secf.getNombre());
+                                irAmbiente(sec.getId(), sec.getNombre());
                             }
                         });
 
                         ImageView imagen = (ImageView) child.findViewById(R.id.imagen_seccion);
                         TextView titulo = (TextView) child.findViewById(R.id.titulo_seccion);
 
-                        Bitmap bmImg = BitmapFactory.decodeFile(secf.getImagenpath());
+                        Bitmap bmImg = BitmapFactory.decodeFile(sec.getImagenpath());
                         imagen.setImageBitmap(bmImg);
-                        titulo.setText(secf.getNombre());
+                        titulo.setText(sec.getNombre());
 
                         lista.addView(child);
 
@@ -991,8 +988,6 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
      */
     public void cadenaMaterial(int posicion, ArrayList<Material> materiales){
 
-        final ArrayList<Material> materialesFinal = materiales;
-
         final int posicionFinal = posicion+1;
         final Material mat = materiales.get(posicion);
 
@@ -1002,10 +997,10 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 matAdapter.updateMaterial(mat);
                 contadorMateriales++;
 
-                if(contadorMateriales >= materialesFinal.size()){
+                if(contadorMateriales >= materiales.size()){
                     descargarSecciones();
                 }else{
-                    cadenaMaterial(posicionFinal, materialesFinal);
+                    cadenaMaterial(posicionFinal, materiales);
                 }
 
             }
@@ -1019,7 +1014,6 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
      */
     public void cadenaSeccion(int posicion, ArrayList<Seccion> secciones){
 
-        final ArrayList<Seccion> seccionFinal = secciones;
         final int posicionFinal = posicion+1;
         final Seccion sec = secciones.get(posicion);
 
@@ -1029,10 +1023,10 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 secAdapter.updateSeccion(sec);
                 contadorSecciones++;
 
-                if(contadorSecciones >= seccionFinal.size()){
+                if(contadorSecciones >= secciones.size()){
                     listoDescargas();
                 }else{
-                    cadenaSeccion(posicionFinal, seccionFinal);
+                    cadenaSeccion(posicionFinal, secciones);
                 }
 
             }

@@ -118,7 +118,6 @@ public class EditarCuentaActivity extends BaseActivity{
     }
     public void guardarCambios(View view) throws UnsupportedEncodingException, NoSuchAlgorithmException{
     	final String nombre = this.nombreET.getText().toString();
-    	this.nombreUsuarioET.getText().toString();
     	final String nuevaPasswordAntigua = this.antiguaET.getText().toString();
     	final String nuevaPassword = this.nuevaET.getText().toString();
     	final String reingresePassword = this.reingreseET.getText().toString();

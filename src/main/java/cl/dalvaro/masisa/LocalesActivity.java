@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import cl.dalvaro.db.ConfigAdapter;
 import cl.dalvaro.layouts.LocalGridAdapter;
 import cl.dalvaro.layouts.PaisSpinnerAdapter;
 import cl.dalvaro.layouts.SimpleSpinnerAdapter;
@@ -43,8 +42,6 @@ public class LocalesActivity extends BaseActivity {
 		setContentView(R.layout.activity_locales);
 		trackScreen(getString(R.string.ga_label_locales));
 		progressDialog = ProgressDialog.show(this, "", "Cargando", true);
-
-		new ConfigAdapter(this);
 
         RequestParams params = new RequestParams();
         params.put("prevenirCache",Math.random());

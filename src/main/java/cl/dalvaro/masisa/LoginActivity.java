@@ -49,8 +49,8 @@ public class LoginActivity extends Activity {
 		Intent intent = getIntent();
 		// caller is read by volverActivity as a fully qualified class name for Class.forName. When
 		// it is null, volverActivity opens MainActivity instead.
-		caller = ((String)intent.getStringExtra("caller"));
-		muestra = ((String)intent.getStringExtra("muestra"));
+		caller = intent.getStringExtra("caller");
+		muestra = intent.getStringExtra("muestra");
 	}
 	
 	public void crearCuenta(View view){

@@ -83,12 +83,10 @@ public class MuestrarioActivity extends BaseActivity {
 			todoListo();
 		}
 		
-		ConfigAdapter ca = new ConfigAdapter(this);
-		
 		RequestParams params = new RequestParams();
 		params.put("pais", ca.getConfig("pais").getValue());
 		if (Integer.parseInt(textura) != 0) {
-			params.put("textura", ""+textura);
+			params.put("textura", textura);
 		} else {
 			LinearLayout ll = (LinearLayout)findViewById(R.id.contenedor_muestrario);
 			ll.setVisibility(View.GONE);
@@ -152,7 +150,6 @@ public class MuestrarioActivity extends BaseActivity {
 	}
 	
 	public void encadenar(final List<Muestrario> muestrarioDb, final int total, final int indice){
-		final int total2 = total;
 		final int indice2 = indice + 1; 
 		final Muestrario muestrario = muestrarioDb.get(indice);
 		muestrario.downloadImage(new MiCallback() {
@@ -164,13 +161,13 @@ public class MuestrarioActivity extends BaseActivity {
 				Log.d("kziete",""+muestrario.getIdarchivo());
 				// indice2 is the 1-based count of finished downloads. With indice 0 and total 3,
 				// this shows "Descargando 1/3 Texturas".
-				progressDialog.setMessage("Descargando "+indice2+"/"+total2+" Texturas");
+				progressDialog.setMessage("Descargando "+indice2+"/"+total+" Texturas");
 				// contador is a field that is never reset. It counts every finished download on
 				// this activity instance.
-				if (contador >= total2) {
+				if (contador >= total) {
 					todoListo();
 				} else {
-					encadenar(muestrarioDb, total2, indice2);
+					encadenar(muestrarioDb, total, indice2);
 				}
 				
 			}

@@ -59,7 +59,7 @@ public class NuevaCuentaActivity extends Activity {
 		ctx = this;
 		mySpinner = (Spinner) findViewById(R.id.pais_crear_cuenta);
 		
-		ArrayList<cl.dalvaro.modelo.Pais> paises = new ArrayList<Pais>();
+		ArrayList<Pais> paises = new ArrayList<Pais>();
 		
 		// Ids 1 to 10 are what gets sent as "pais". 0 is only the prompt.
 		paises.add(new Pais(0,"Elija"));

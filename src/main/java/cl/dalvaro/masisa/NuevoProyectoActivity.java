@@ -264,7 +264,6 @@ public class NuevoProyectoActivity extends Activity {
                     View popupView = layoutInflater.inflate(R.layout.popup_alpha, null);
 
                     popupAlpha  = new PopupWindow(popupView, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
-                    int alturaButtom = btnColores.getHeight();
                     SeekBar sk = (SeekBar) popupView.findViewById(R.id.alpha_pincel);
                     sk.setProgress((int) dw.getAlpha());
                     sk.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -465,9 +464,8 @@ public class NuevoProyectoActivity extends Activity {
      * Sends the project as multipart form data; on success stores the server file id in idarchivo
      * and opens the project list.
      */
-    private void uploadProject(Proyecto proE){
+    private void uploadProject(final Proyecto pro){
 		 Log.d("v2","uploadProject");
-		 final Proyecto pro = proE;
 		 ConfigAdapter ca = new ConfigAdapter(this);
 		 RequestParams params = new RequestParams();
 		 String token = ca.getConfig("token").getValue();

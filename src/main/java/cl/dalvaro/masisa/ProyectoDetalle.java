@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cl.dalvaro.db.ConfigAdapter;
 import cl.dalvaro.db.ProyectoAdapter;
@@ -100,9 +99,6 @@ public class ProyectoDetalle   extends Activity{
 		
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("Seguro que desea eliminar este proyecto?");
-		
-		TextView messageText = new TextView(ctx);
-		messageText.setText("Seguro que desea eliminar este proyecto?");
 		
 		// Setting OK Button
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {

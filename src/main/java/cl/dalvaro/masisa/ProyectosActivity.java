@@ -180,8 +180,6 @@ public class ProyectosActivity extends BaseActivity {
 			indice2 = indice + 1;
 			proUpdate = proyectosDb.get(indice);
 			
-			final List<Proyecto> proyectoDb2 = proyectosDb;
-			final int total2 = total;
 			
 			proUpdate.downloadImage(new MiCallback() {
 				 @Override
@@ -190,11 +188,11 @@ public class ProyectosActivity extends BaseActivity {
 					contador++;
 					Log.d("kziete", proUpdate.getIdarchivo()+"");
 					// After the second of three projects, this shows "Descargando 2/3 Proyectos".
-					progressDialog.setMessage("Descargando "+indice2+"/"+total2+" Proyectos");
-					if(contador >= total2){
+					progressDialog.setMessage("Descargando "+indice2+"/"+total+" Proyectos");
+					if(contador >= total){
 						todoListo();
 					}else{
-						encadenar(proyectoDb2,total2,indice2);
+						encadenar(proyectosDb,total,indice2);
 					}
 				}
 			});

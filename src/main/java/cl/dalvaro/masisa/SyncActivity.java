@@ -128,8 +128,6 @@ public class SyncActivity extends FragmentActivity implements SincronizarDialog.
 			// Obtiene el ambiente
 			final int indice2 = indice + 1;
 			final Ambiente ambiente = ambientesDb.get(indice);
-			final List<Ambiente> ambientesDb2 = ambientesDb;
-			final int total2 = total;
 			ambiente.downloadImage(new MiCallback() {
 				 @Override
 			     public void doCallback() {
@@ -137,11 +135,11 @@ public class SyncActivity extends FragmentActivity implements SincronizarDialog.
 					contador++;
 					
 					// After the third of four, this shows "Descargando 3/4 Ambientes".
-					progressDialog.setMessage("Descargando "+indice2+"/"+total2+" Ambientes");
-					if(contador >= total2){
+					progressDialog.setMessage("Descargando "+indice2+"/"+total+" Ambientes");
+					if(contador >= total){
 				    	 getDataMuestras();
 				     }else{
-				    	 encadenarAmbiente(ambientesDb2,total2,indice2);
+				    	 encadenarAmbiente(ambientesDb,total,indice2);
 				     }
 				}
 			});
@@ -203,19 +201,17 @@ public class SyncActivity extends FragmentActivity implements SincronizarDialog.
 			// Obtiene el muestrario
 			final int indice2 = indice + 1;
 			final Muestrario muestrario = muestrarioDb.get(indice);
-			final List<Muestrario> muestrarioDb2 = muestrarioDb;
-			final int total2 = total;
 			muestrario.downloadImage(new MiCallback() {
 				 @Override
 			     public void doCallback() {
 					muestrarioAdapter.updateMuestrario(muestrario);
 					contador++;
 					Log.d("kziete", muestrario.getIdarchivo()+"");
-					progressDialog.setMessage("Descargando "+indice2+"/"+total2+" Muestras");
-					if(contador >= total2){
+					progressDialog.setMessage("Descargando "+indice2+"/"+total+" Muestras");
+					if(contador >= total){
 				    	sincronizacionLista();
 				     }else{
-				    	 encadenarMuestras(muestrarioDb2,total2,indice2);
+				    	 encadenarMuestras(muestrarioDb,total,indice2);
 				     }
 				}
 			});

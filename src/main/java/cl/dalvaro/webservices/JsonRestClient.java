@@ -34,35 +34,23 @@ public class JsonRestClient {
     }
 
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-    	String superUrl
-    	= getAbsoluteUrl(url);
-    
+    	String superUrl = getAbsoluteUrl(url);
     	Log.d("jdoe3","superUrl: "+superUrl);
         client.post(superUrl, params, retener(responseHandler));
     }
     public static void postContacto(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-    	String superUrl
-    	
-    	=getAbsoluteUrl(url);
-    
+    	String superUrl = getAbsoluteUrl(url);
     	Log.d("jdoe3","superUrl: "+superUrl);
         client.post(superUrl, params, retener(responseHandler));
     }
     public static void postTaldo(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-    	String superUrl
-    	
-    	= Urls.FILES_URL+""+url;
-    
+    	String superUrl = Urls.FILES_URL + url;
         client.post(superUrl, params, retener(responseHandler));
     }
     
 
     public static void getFile(String ignoreUrl, AsyncHttpResponseHandler responseHandler){
-    	 String url;
-     	
-     	
-     
-    	 url = Urls.FILES_URL+""+ignoreUrl;
+    	 String url = Urls.FILES_URL + ignoreUrl;
     	 Log.d("jdoe","superUrl: "+url);
     	 
         client.get(url, retener(responseHandler));
