@@ -57,8 +57,8 @@ public class PaisesDialog extends DialogFragment {
         PaisAdapter pa = new PaisAdapter(getActivity());
         final ArrayList<Pais> paises = pa.getPaises();
         
-        // Names are kept in the same order as paises, so the clicked index which maps straight
-        // back to its Pais.
+        // Names are kept in the same order as paises, so the clicked index maps straight back
+        // to its Pais.
         String[] paisesStr = new String[paises.size()];
         
         for( int i=0; i< paises.size(); i++) {

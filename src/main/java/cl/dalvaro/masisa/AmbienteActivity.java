@@ -142,9 +142,9 @@ public class AmbienteActivity extends BaseActivity {
 
 		List<Ambiente> ambientesDb = ambienteadapter.getAmbientes(sector);
 
-		int totalMuestrarios = ambientesDb.size();
-		if (totalMuestrarios > 0) {
-			encadenar(ambientesDb, totalMuestrarios, 0);
+		int totalAmbientes = ambientesDb.size();
+		if (totalAmbientes > 0) {
+			encadenar(ambientesDb, totalAmbientes, 0);
 		}
 	}
 

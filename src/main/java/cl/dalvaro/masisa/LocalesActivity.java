@@ -158,8 +158,8 @@ public class LocalesActivity extends BaseActivity {
 						@Override
 						public void onSuccess(JSONObject data){
 							try {
-								JSONArray regionesData = data.getJSONArray("ciudades");
-								setearCiudades(regionesData);
+								JSONArray ciudadesData = data.getJSONArray("ciudades");
+								setearCiudades(ciudadesData);
 							} catch (Exception e) {
 							}
 							progressDialog.dismiss();
@@ -191,8 +191,8 @@ public class LocalesActivity extends BaseActivity {
                 ciudades.add(obj.nombre);
 			} catch (Exception e) {}
         }
-        ArrayAdapter<String>adapterregiones = new SimpleSpinnerAdapter(ctx, android.R.layout.simple_spinner_item , ciudades);
-        mySpinner.setAdapter(adapterregiones);
+        ArrayAdapter<String>adapterciudades = new SimpleSpinnerAdapter(ctx, android.R.layout.simple_spinner_item , ciudades);
+        mySpinner.setAdapter(adapterciudades);
         mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos,

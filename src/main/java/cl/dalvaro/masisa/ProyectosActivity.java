@@ -165,11 +165,11 @@ public class ProyectosActivity extends BaseActivity {
 		Log.d("kziete2", "descargarImagenes");
 		List<Proyecto> proyectosDb = proyectoAdapter.getProyectos();
 			
-			int totalMuestrarios = proyectosDb.size();
+			int totalProyectos = proyectosDb.size();
 			
-			Log.d("kziete2", "total: "+totalMuestrarios);
-			if(totalMuestrarios > 0){
-				encadenar(proyectosDb,totalMuestrarios,0);
+			Log.d("kziete2", "total: "+totalProyectos);
+			if(totalProyectos > 0){
+				encadenar(proyectosDb,totalProyectos,0);
 			}else {
 				todoListo();
 			}

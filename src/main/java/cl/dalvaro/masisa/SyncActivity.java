@@ -109,11 +109,11 @@ public class SyncActivity extends FragmentActivity implements SincronizarDialog.
 		
 		
 		
-		int totalMuestrarios = ambientesDb.size();
+		int totalAmbientes = ambientesDb.size();
 		
 		
-		if(totalMuestrarios > 0){
-			encadenarAmbiente(ambientesDb,totalMuestrarios,0);
+		if(totalAmbientes > 0){
+			encadenarAmbiente(ambientesDb,totalAmbientes,0);
 		}else {
 			getDataMuestras();
 		}

@@ -49,8 +49,8 @@ public class JsonRestClient {
     }
     
 
-    public static void getFile(String ignoreUrl, AsyncHttpResponseHandler responseHandler){
-    	 String url = Urls.FILES_URL + ignoreUrl;
+    public static void getFile(String archivo, AsyncHttpResponseHandler responseHandler){
+    	 String url = Urls.FILES_URL + archivo;
     	 Log.d("jdoe","superUrl: "+url);
     	 
         client.get(url, retener(responseHandler));
