@@ -191,7 +191,8 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 if(popupMuestrario == null){
                     // A first launch without network stores no country, so the picker is shown
                     // instead.
-                    if(ca.getConfig("pais") == null){
+                    ConfigMasisa confPais = ca.getConfig("pais");
+                    if(confPais == null){
                         mostrarPaises();
                         return;
                     }
@@ -201,7 +202,7 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
 
                     // onPaisChange writes "pais" as the country id in decimal text, which is what
                     // parseInt expects here.
-                    int paisInt = Integer.parseInt(ca.getConfig("pais").getValue());
+                    int paisInt = Integer.parseInt(confPais.getValue());
                     Log.d("v2", "paisInt: " + paisInt);
 
                     ArrayList<Material> materiales = matAdapter.getMateriales(paisInt);
@@ -264,7 +265,8 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                 if(popupAmbientes == null){
                     // A first launch without network stores no country, so the picker is shown
                     // instead.
-                    if(ca.getConfig("pais") == null){
+                    ConfigMasisa confPais = ca.getConfig("pais");
+                    if(confPais == null){
                         mostrarPaises();
                         return;
                     }
@@ -272,7 +274,7 @@ public class BaseActivity extends SyncActivity implements PaisesDialog.NoticeDia
                     View popupView = popup.inflate(R.layout.menu_ambientes, null);
                     LinearLayout lista = (LinearLayout) popupView.findViewById(R.id.lista_menu_ambientes);
 
-                    int paisInt = Integer.parseInt(ca.getConfig("pais").getValue());
+                    int paisInt = Integer.parseInt(confPais.getValue());
                     ArrayList<Seccion> secciones = secAdapter.getSecciones(paisInt);
 
                     for(final Seccion sec : secciones){
