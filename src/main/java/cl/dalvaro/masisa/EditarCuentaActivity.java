@@ -21,7 +21,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -160,12 +159,7 @@ public class EditarCuentaActivity extends BaseActivity{
 		    								Log.d("kziete","asasdasd");
 		    								e.printStackTrace();
 		    							}
-		    			        		progressDialog.dismiss();
-		    			        		if(data.optString("status").compareToIgnoreCase("ok")==0){
-		    			        			updateOk();
-		    			        		}else{
-		    			        			alerta(data.optString("status", "Error"));
-		    			        		}
+		    			        		respuestaUpdate(data);
 		    			        	}
 		    			        	@Override
 		    			        	public void onFailure(Throwable e){
@@ -198,12 +192,7 @@ public class EditarCuentaActivity extends BaseActivity{
 						Log.d("kziete","asasdasd");
 						e.printStackTrace();
 					}
-		    		progressDialog.dismiss();
-					if(data.optString("status").compareToIgnoreCase("ok")==0){
-						updateOk();
-					}else{
-						alerta(data.optString("status", "Error"));
-					}
+		    		respuestaUpdate(data);
 	        	}
 	        	@Override
 	        	public void onFailure(Throwable e){
@@ -212,6 +201,17 @@ public class EditarCuentaActivity extends BaseActivity{
 	        	}
 	        });
     	}
+    }
+    /**
+     * Both update posts end here: only status "ok" counts as saved, any other status is shown.
+     */
+    public void respuestaUpdate(JSONObject data){
+        progressDialog.dismiss();
+        if(data.optString("status").compareToIgnoreCase("ok")==0){
+            updateOk();
+        }else{
+            alerta(data.optString("status", "Error"));
+        }
     }
     public void updateOk(){
         Toast toast = Toast.makeText(getApplicationContext(), "Datos actualizados correctamente", Toast.LENGTH_SHORT);
@@ -238,24 +238,5 @@ public class EditarCuentaActivity extends BaseActivity{
         	string = string.replaceAll("[.:/,%?#&=]", "");
         }
     	return string;
-    }
-    public String hash(String input) {
-        String md5 = null;
-         
-        try {           
-        //Create MessageDigest object for MD5
-        MessageDigest digest = MessageDigest.getInstance("MD5");
- 
-        //Digest the input bytes and convert the value to base 16 (hex)
-        md5 = new BigInteger(1, digest.digest(input.getBytes())).toString(16);
-        
- 
-        while(md5.length() < 32){
-            md5 = "0" + md5;
-        }} catch (NoSuchAlgorithmException e) {
-            Log.e("MD5", e.getLocalizedMessage());
-        }
- 
-        return md5;
     }
 }
